@@ -1,0 +1,17 @@
+package com.fenmelio.appconsent.core.business
+
+import com.fenmelio.appconsent.core.model.reducer.State
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class AcceptAllAndQuitMapFlow(private val flow: Flow<State>, private val core: AbstractCore) : Flow<Boolean> {
+    override suspend fun collect(acceptAllAction: FlowCollector<Boolean>) {
+        // Calls save rather than saveTemporaryState, so each state is persisted, not kept
+        // temporary; emits the DAO's result.
+        flow.collect { state ->
+            val result = core.mStateDao.save(state)
+            acceptAllAction.emit(result)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.fenmelio.appconsent.core.business
+
+import com.fenmelio.appconsent.core.AppConsentError
+
+/**
+ * Only notice listeners hear configuration errors; location listeners are never notified.
+ */
+internal inline fun AbstractCore.notifyConfigurationError(error: Throwable) {
+    mNoticeListeners.forEach {
+        it.onError(AppConsentError.ConsentError(error))
+    }
+}

@@ -1,0 +1,11 @@
+package com.fenmelio.appconsentv3.ui
+
+internal class IllustrationHeaderImageUrlSetter(private val thisApply: AppConsentTheme)
+    : (String) -> Unit {
+    /**
+     * Assigns the header image URL unconditionally; no fallback exists here.
+     */
+    override fun invoke(it: String) {
+        thisApply.illustrationHeaderImageUrl = it
+    }
+}

@@ -1,0 +1,15 @@
+package com.fenmelio.appconsentv3.ui
+
+import com.fenmelio.appconsent.core.model.TranslatableText
+
+internal class LoadButtonLearnMoreText(
+    private val thisApply: AppConsentTheme,
+    private val language: String?
+) : Function1<List<TranslatableText>, Unit> {
+    override fun invoke(it: List<TranslatableText>) {
+        thisApply.buttonLearnMoreText = AppConsentTheme.getTextValue(
+            it,
+            language
+        ) ?: thisApply.buttonLearnMoreText
+    }
+}

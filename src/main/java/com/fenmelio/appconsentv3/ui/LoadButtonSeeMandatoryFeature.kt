@@ -1,0 +1,16 @@
+package com.fenmelio.appconsentv3.ui
+
+import com.fenmelio.appconsent.core.model.TranslatableText
+
+internal class LoadButtonSeeMandatoryFeature(
+    private val thisApply: AppConsentTheme,
+    private val language: String?
+) : Function1<List<TranslatableText>, Unit> {
+    override fun invoke(it: List<TranslatableText>) {
+        thisApply.buttonSeeMandatoryFeature =
+            AppConsentTheme.getTextValue(
+                it,
+                language
+            )
+    }
+}

@@ -1,0 +1,15 @@
+package com.fenmelio.appconsentv3.ui
+
+import com.fenmelio.appconsent.core.model.TranslatableText
+
+internal class LoadVendorsHeader(
+    private val thisApply: AppConsentTheme,
+    private val language: String?
+) : Function1<List<TranslatableText>, Unit> {
+    override fun invoke(it: List<TranslatableText>) {
+        thisApply.vendorsHeader = AppConsentTheme.getTextValue(
+            it,
+            language
+        ) ?: thisApply.vendorsHeader
+    }
+}

@@ -1,0 +1,12 @@
+package com.fenmelio.appconsentv3.ui
+
+import com.fenmelio.appconsent.core.model.TranslatableText
+
+internal class NoticeMandatoryPurposeDescTextLoader(private val theme: AppConsentTheme, private val language: String): (List<TranslatableText>)->Unit {
+    override fun invoke(it: List<TranslatableText>) {
+        // Picks the entry matching language; a null result leaves the existing
+        // noticeMandatoryPurposeDesc unchanged.
+        theme.noticeMandatoryPurposeDesc = AppConsentTheme.getTextValue(it,language)
+            ?: theme.noticeMandatoryPurposeDesc
+    }
+}

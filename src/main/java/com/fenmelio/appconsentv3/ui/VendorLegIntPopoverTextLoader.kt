@@ -1,0 +1,11 @@
+package com.fenmelio.appconsentv3.ui
+
+import com.fenmelio.appconsent.core.model.TranslatableText
+
+internal class VendorLegIntPopoverTextLoader(private val theme: AppConsentTheme, private val language: String): (List<TranslatableText>)->Unit {
+    override fun invoke(it: List<TranslatableText>) {
+        // Text for language; when the lookup returns null, vendorLegIntPopover keeps its value.
+        theme.vendorLegIntPopover = AppConsentTheme.getTextValue(it, language)
+            ?: theme.vendorLegIntPopover
+    }
+}
