@@ -382,6 +382,7 @@ public abstract class NetworkAdapter(val net: String) {
             }
             return
         }
+        state = IS_INIT
         errorMessage = null
 
         if (ServiceHub.isDebugMode())

@@ -1,0 +1,5 @@
+package com.fenmelio.appconsent.core.model
+
+import ac.Api
+
+typealias TranslatableText = Api.TranslatableText

@@ -1,0 +1,16 @@
+package io.fenmelio.appconsent.logger
+
+import android.util.Log
+
+/**
+ * The SDK's log, over android.util.Log.
+ */
+object ACLogger {
+    fun d(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
+    fun e(tag: String, message: String, throwable: Throwable? = null) {
+        Log.e(tag, message, throwable)
+    }
+}
