@@ -1,6 +1,7 @@
 package example
 
 import android.os.Bundle
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.Switch
 import com.fenmelio.appconsent.core.business.AbstractCore
@@ -54,7 +55,7 @@ class UnityHostExample {
     /** The user's part: the screen that the SDK started, and a click on it. */
     private fun click(vararg buttons: Int): NoticeActivity {
         val screen = Robolectric.buildActivity(NoticeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        buttons.forEach { screen.findViewById<android.view.View>(it)!!.performClick() }
+        buttons.forEach { screen.findViewById<View>(it)!!.performClick() }
         return screen
     }
 
@@ -102,7 +103,7 @@ class UnityHostExample {
         val switch = settings.findViewById<LinearLayout>(R.id.appconsent_consentables)!!.getChildAt(0) as Switch
         println("switch '${switch.text}' clicked")
         switch.performClick()
-        settings.findViewById<android.view.View>(R.id.appconsent_save)!!.performClick()
+        settings.findViewById<View>(R.id.appconsent_save)!!.performClick()
         queries()
 
         println("-- the server's configuration changes")

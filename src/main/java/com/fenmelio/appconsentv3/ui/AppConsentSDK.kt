@@ -100,13 +100,11 @@ class AppConsentSDK private constructor(private val configuration: ACConfigurati
         return true
     }
 
-    override fun userAcceptAll() = acceptAllAndQuit(false)
-
     /**
-     * Allows every consentable (but the geolocation one, when excluded) and saves the choice.
+     * Allows every consentable and saves the choice.
      */
-    internal fun acceptAllAndQuit(excludeGeoloc: Boolean) = consentSaved(runBlocking {
-        AcceptAllAndQuitMapFlow(allowAll(AcceptAllAndQuitFlowBody(excludeGeoloc, this@AppConsentSDK)), this@AppConsentSDK).single()
+    override fun userAcceptAll() = consentSaved(runBlocking {
+        AcceptAllAndQuitMapFlow(allowAll(AcceptAllAndQuitFlowBody(false, this@AppConsentSDK)), this@AppConsentSDK).single()
     })
 
     /**

@@ -32,7 +32,7 @@ class NoticeActivity : Activity() {
                 sdk.acceptAllTemporarily()
                 show(true)
             } else {
-                close(sdk.acceptAllAndQuit(false))
+                close(sdk.userAcceptAll())
             }
         }
         onClick(R.id.appconsent_continue_without_accepting) {
