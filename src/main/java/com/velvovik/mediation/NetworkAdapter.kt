@@ -256,6 +256,7 @@ public abstract class NetworkAdapter(val net: String) {
         Log.println(Log.WARN, TAG, "In [$net] $message")
     }
 
+    @Synchronized
     private fun finishInit(error: String?) {
         if (error == null) {
             if (ServiceHub.isDebugMode())
@@ -300,6 +301,7 @@ public abstract class NetworkAdapter(val net: String) {
      * Called when the network is still not initialized 15 seconds after [initMain].
      */
     @CallSuper
+    @Synchronized
     open fun onInitializeTimeout() {
         state = INIT_TIMEOUT
         errorMessage = "canceled by time out"
@@ -319,6 +321,7 @@ public abstract class NetworkAdapter(val net: String) {
     }
 
     @WorkerThread
+    @Synchronized
     internal fun initialize(listener: InitListener? = null) {
         // An overridden isInitialized() may report true while state differs, so state is brought
         // in line first.
@@ -355,11 +358,14 @@ public abstract class NetworkAdapter(val net: String) {
                 }
                 state = IS_INIT
                 startInit()
+            } else {
+                listener?.onInitializationResult(this)
             }
         }
 
     }
 
+    @Synchronized
     private fun startInit() {
         // Only a requested or queued init may proceed, so a stale retry after a timeout, error or
         // success does nothing.

@@ -97,6 +97,7 @@ class NetworkAdapterTest {
         assertEquals(ERROR, adapter.state)
         assertEquals("bad version", adapter.errorMessage)
         assertEquals(0, adapter.inits)
+        assertEquals(listOf("bad version"), calls)
     }
 
     @Test
