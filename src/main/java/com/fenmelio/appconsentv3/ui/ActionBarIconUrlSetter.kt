@@ -1,11 +1,11 @@
 package com.fenmelio.appconsentv3.ui
 
-internal class ActionBarIconUrlSetter(private val thisApply: AppConsentTheme)
+internal class ActionBarIconUrlSetter(private val theme: AppConsentTheme)
     : (String) -> Unit {
     /**
      * Assigns the URL as given; the previous value is never kept.
      */
     override fun invoke(it: String) {
-        thisApply.actionBarIconUrl = it
+        theme.actionBarIconUrl = it
     }
 }

@@ -3,12 +3,12 @@ package com.fenmelio.appconsentv3.ui
 import com.fenmelio.appconsent.core.model.TranslatableText
 
 internal class ButtonRefineByPartnerTextSetter(
-    private val thisApply: AppConsentTheme,
+    private val theme: AppConsentTheme,
     private val language: String
 ) : (List<TranslatableText>) -> Unit {
     override fun invoke(it: List<TranslatableText>) {
         // A null lookup leaves the existing refine-by-partner label in place.
-        thisApply.buttonRefineByPartner = AppConsentTheme.getTextValue(it, language)
-            ?: thisApply.buttonRefineByPartner
+        theme.buttonRefineByPartner = AppConsentTheme.getTextValue(it, language)
+            ?: theme.buttonRefineByPartner
     }
 }

@@ -3,12 +3,12 @@ package com.fenmelio.appconsentv3.ui
 import com.fenmelio.appconsent.core.model.TranslatableText
 
 internal class ConsentablePolicyTextSetter(
-    private val thisApply: AppConsentTheme,
+    private val theme: AppConsentTheme,
     private val language: String
 ) : (List<TranslatableText>) -> Unit {
     override fun invoke(it: List<TranslatableText>) {
         // A null result for language keeps the previous consentable policy text.
-        thisApply.consentablePolicy = AppConsentTheme.getTextValue(it, language)
-            ?: thisApply.consentablePolicy
+        theme.consentablePolicy = AppConsentTheme.getTextValue(it, language)
+            ?: theme.consentablePolicy
     }
 }

@@ -1,11 +1,11 @@
 package com.fenmelio.appconsentv3.ui
 
-internal class IllustrationSuccessImageUrlSetter(private val thisApply: AppConsentTheme)
+internal class IllustrationSuccessImageUrlSetter(private val theme: AppConsentTheme)
     : (String) -> Unit {
     /**
      * Overwrites the success image URL unconditionally, even with an empty string.
      */
     override fun invoke(it: String) {
-        thisApply.illustrationSuccessImageUrl = it
+        theme.illustrationSuccessImageUrl = it
     }
 }

@@ -3,12 +3,12 @@ package com.fenmelio.appconsentv3.ui
 import com.fenmelio.appconsent.core.model.TranslatableText
 
 internal class IntroductionTitleTextSetter(
-    private val thisApply: AppConsentTheme,
+    private val theme: AppConsentTheme,
     private val language: String
 ) : (List<TranslatableText>) -> Unit {
     override fun invoke(it: List<TranslatableText>) {
         // A null result for language keeps the existing introduction title.
-        thisApply.introductionTitleText = AppConsentTheme.getTextValue(it, language)
-            ?: thisApply.introductionTitleText
+        theme.introductionTitleText = AppConsentTheme.getTextValue(it, language)
+            ?: theme.introductionTitleText
     }
 }

@@ -3,13 +3,13 @@ package com.fenmelio.appconsentv3.ui
 import com.fenmelio.appconsent.core.model.TranslatableText
 
 internal class LoadButtonAcceptAllText(
-    private val thisApply: AppConsentTheme,
+    private val theme: AppConsentTheme,
     private val language: String?
 ) : Function1<List<TranslatableText>, Unit> {
     override fun invoke(it: List<TranslatableText>) {
-        thisApply.buttonAcceptAllText = AppConsentTheme.getTextValue(
+        theme.buttonAcceptAllText = AppConsentTheme.getTextValue(
             it,
             language
-        ) ?: thisApply.buttonAcceptAllText
+        ) ?: theme.buttonAcceptAllText
     }
 }

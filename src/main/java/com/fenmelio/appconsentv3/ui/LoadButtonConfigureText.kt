@@ -3,13 +3,13 @@ package com.fenmelio.appconsentv3.ui
 import com.fenmelio.appconsent.core.model.TranslatableText
 
 internal class LoadButtonConfigureText(
-    private val thisApply: AppConsentTheme,
+    private val theme: AppConsentTheme,
     private val language: String?
 ) : Function1<List<TranslatableText>, Unit> {
     override fun invoke(it: List<TranslatableText>) {
-        thisApply.buttonConfigureText = AppConsentTheme.getTextValue(
+        theme.buttonConfigureText = AppConsentTheme.getTextValue(
             it,
             language
-        ) ?: thisApply.buttonConfigureText
+        ) ?: theme.buttonConfigureText
     }
 }

@@ -3,13 +3,13 @@ package com.fenmelio.appconsentv3.ui
 import com.fenmelio.appconsent.core.model.TranslatableText
 
 internal class LoadButtonLearnMoreText(
-    private val thisApply: AppConsentTheme,
+    private val theme: AppConsentTheme,
     private val language: String?
 ) : Function1<List<TranslatableText>, Unit> {
     override fun invoke(it: List<TranslatableText>) {
-        thisApply.buttonLearnMoreText = AppConsentTheme.getTextValue(
+        theme.buttonLearnMoreText = AppConsentTheme.getTextValue(
             it,
             language
-        ) ?: thisApply.buttonLearnMoreText
+        ) ?: theme.buttonLearnMoreText
     }
 }

@@ -3,11 +3,11 @@ package com.fenmelio.appconsentv3.ui
 import com.fenmelio.appconsent.core.model.TranslatableText
 
 internal class LoadButtonSeeMandatoryFeature(
-    private val thisApply: AppConsentTheme,
+    private val theme: AppConsentTheme,
     private val language: String?
 ) : Function1<List<TranslatableText>, Unit> {
     override fun invoke(it: List<TranslatableText>) {
-        thisApply.buttonSeeMandatoryFeature =
+        theme.buttonSeeMandatoryFeature =
             AppConsentTheme.getTextValue(
                 it,
                 language

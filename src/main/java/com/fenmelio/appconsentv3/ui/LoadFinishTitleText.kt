@@ -3,13 +3,13 @@ package com.fenmelio.appconsentv3.ui
 import com.fenmelio.appconsent.core.model.TranslatableText
 
 internal class LoadFinishTitleText(
-    private val thisApply: AppConsentTheme,
+    private val theme: AppConsentTheme,
     private val language: String?
 ) : Function1<List<TranslatableText>, Unit> {
     override fun invoke(it: List<TranslatableText>) {
-        thisApply.finishTitleText = AppConsentTheme.getTextValue(
+        theme.finishTitleText = AppConsentTheme.getTextValue(
             it,
             language
-        ) ?: thisApply.finishTitleText
+        ) ?: theme.finishTitleText
     }
 }

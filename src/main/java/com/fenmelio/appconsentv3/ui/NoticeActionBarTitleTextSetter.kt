@@ -3,12 +3,12 @@ package com.fenmelio.appconsentv3.ui
 import com.fenmelio.appconsent.core.model.TranslatableText
 
 internal class NoticeActionBarTitleTextSetter(
-    private val thisApply: AppConsentTheme,
+    private val theme: AppConsentTheme,
     private val language: String
 ) : (List<TranslatableText>) -> Unit {
     override fun invoke(it: List<TranslatableText>) {
         // Keeps the existing action bar title when the lookup returns null.
-        thisApply.noticeActionBarTitle = AppConsentTheme.getTextValue(it, language)
-            ?: thisApply.noticeActionBarTitle
+        theme.noticeActionBarTitle = AppConsentTheme.getTextValue(it, language)
+            ?: theme.noticeActionBarTitle
     }
 }

@@ -3,13 +3,13 @@ package com.fenmelio.appconsentv3.ui
 import com.fenmelio.appconsent.core.model.TranslatableText
 
 internal class NoticeLabelOtherUsageTextSetter(
-    private val thisApply: AppConsentTheme,
+    private val theme: AppConsentTheme,
     private val language: String
 ) : (List<TranslatableText>) -> Unit {
     override fun invoke(it: List<TranslatableText>) {
         // Keeps the previous other-usage label when getTextValue returns null for language.
-        thisApply.noticeLabelOtherUsageText = AppConsentTheme.getTextValue(
+        theme.noticeLabelOtherUsageText = AppConsentTheme.getTextValue(
             it, language
-        ) ?: thisApply.noticeLabelOtherUsageText
+        ) ?: theme.noticeLabelOtherUsageText
     }
 }
