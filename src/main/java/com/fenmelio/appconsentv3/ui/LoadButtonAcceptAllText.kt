@@ -5,7 +5,7 @@ import com.fenmelio.appconsent.core.model.TranslatableText
 internal class LoadButtonAcceptAllText(
     private val theme: AppConsentTheme,
     private val language: String?
-) : Function1<List<TranslatableText>, Unit> {
+) : (List<TranslatableText>) -> Unit {
     override fun invoke(it: List<TranslatableText>) {
         theme.buttonAcceptAllText = AppConsentTheme.getTextValue(
             it,

@@ -5,7 +5,7 @@ import com.fenmelio.appconsent.core.model.TranslatableText
 internal class LoadButtonLearnMoreText(
     private val theme: AppConsentTheme,
     private val language: String?
-) : Function1<List<TranslatableText>, Unit> {
+) : (List<TranslatableText>) -> Unit {
     override fun invoke(it: List<TranslatableText>) {
         theme.buttonLearnMoreText = AppConsentTheme.getTextValue(
             it,

@@ -16,7 +16,7 @@ import io.fenmelio.appconsent.unity.listeners.CheckForUpdateListener
 import io.fenmelio.appconsent.unity.listeners.PresentNoticeListener
 import io.fenmelio.appconsent.unity.listeners.SDKOnReadyListener
 
-@SuppressWarnings("unused")
+@Suppress("unused")
 class AppConsentAndroidUnityBridge {
 
     companion object {
@@ -78,7 +78,7 @@ class AppConsentAndroidUnityBridge {
     /**
      * This reads SDK state directly, so it works before appConsent is set.
      */
-    fun isSdkInitialized() = AppConsentSDK.Companion.isSdkInitialized()
+    fun isSdkInitialized() = AppConsentSDK.isSdkInitialized()
     fun isSubjectToGDPR(): Boolean = appConsent?.isSubjectToGDPR() ?: run { logError() ; false }
     /**
      * false shows the notice; presentSettings passes true to show the settings screen.
@@ -127,7 +127,7 @@ class AppConsentAndroidUnityBridge {
     fun setup(context: Context, appKey: String, forceApplyGDPR: Boolean) {
         val acTheme = AppConsentTheme.Builder(context).build()
         try {
-            AppConsentSDK.Companion.initialize(
+            AppConsentSDK.initialize(
                 appKey,
                 ACConfiguration.Builder().defineAppConsentTheme(acTheme).setForceApplyGDPR(forceApplyGDPR).build(),
                 { this@AppConsentAndroidUnityBridge.appConsentReady(it) }

@@ -4,7 +4,7 @@ import ac.Api
 import io.fenmelio.appconsent.logger.ACLogger
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class CheckForUpdateCollector constructor(
+internal class CheckForUpdateCollector(
     private val lastCmpHash: String,
     private val core: AbstractCore,
     private val callback: (Boolean) -> Unit

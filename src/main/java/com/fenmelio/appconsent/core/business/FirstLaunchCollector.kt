@@ -3,7 +3,7 @@ package com.fenmelio.appconsent.core.business
 import io.fenmelio.appconsent.logger.ACLogger
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FirstLaunchCollector constructor(
+internal class FirstLaunchCollector(
     private val onReady: () -> Unit,
     private val core: AbstractCore
 ) : FlowCollector<Boolean> {

@@ -4,7 +4,7 @@ import com.fenmelio.appconsent.core.model.api.proto.HelloReply
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class HelloReplyFlow constructor(
+internal class HelloReplyFlow(
     private val upstream: Flow<HelloReply>,
     private val core: AbstractCore
 ) : Flow<HelloReply> {

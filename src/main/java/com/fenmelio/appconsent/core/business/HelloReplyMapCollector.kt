@@ -3,7 +3,7 @@ package com.fenmelio.appconsent.core.business
 import com.fenmelio.appconsent.core.model.api.proto.HelloReply
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class HelloReplyMapCollector constructor(
+internal class HelloReplyMapCollector(
     private val downstream: FlowCollector<HelloReply>,
     private val core: AbstractCore
 ) : FlowCollector<HelloReply> {

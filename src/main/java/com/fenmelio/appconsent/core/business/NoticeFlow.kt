@@ -4,7 +4,7 @@ import com.fenmelio.appconsent.core.model.Notice
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class NoticeFlow constructor(
+internal class NoticeFlow(
     private val upstream: Flow<Notice>
 ) : Flow<Notice> {
     /**

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards each notice unchanged and caches nothing, unlike the hello-reply collector.
  */
-internal class NoticeMapCollector constructor(
+internal class NoticeMapCollector(
     private val downstream: FlowCollector<Notice>
 ) : FlowCollector<Notice> {
     override suspend fun emit(value: Notice) {

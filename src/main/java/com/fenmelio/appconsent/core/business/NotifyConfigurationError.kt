@@ -5,7 +5,7 @@ import com.fenmelio.appconsent.core.AppConsentError
 /**
  * Only notice listeners hear configuration errors; location listeners are never notified.
  */
-internal inline fun AbstractCore.notifyConfigurationError(error: Throwable) {
+internal fun AbstractCore.notifyConfigurationError(error: Throwable) {
     mNoticeListeners.forEach {
         it.onError(AppConsentError.ConsentError(error))
     }

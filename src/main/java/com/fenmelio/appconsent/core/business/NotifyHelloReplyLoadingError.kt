@@ -3,7 +3,7 @@ package com.fenmelio.appconsent.core.business
 import com.fenmelio.appconsent.core.AppConsentError
 import com.fenmelio.appconsent.core.model.Consentable
 
-internal inline fun AbstractCore.notifyHelloReplyLoadingError(error: Throwable, consentables: List<Consentable>) {
+internal fun AbstractCore.notifyHelloReplyLoadingError(error: Throwable, consentables: List<Consentable>) {
     mNoticeListeners.forEach {
         it.onError(AppConsentError.LoadingError(error))
     }

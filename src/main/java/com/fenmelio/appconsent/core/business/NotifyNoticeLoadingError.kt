@@ -3,7 +3,7 @@ package com.fenmelio.appconsent.core.business
 import com.fenmelio.appconsent.core.AppConsentError
 import com.fenmelio.appconsent.core.model.Consentable
 
-internal inline fun AbstractCore.notifyNoticeLoadingError(error: Throwable, consentables: List<Consentable>) {
+internal fun AbstractCore.notifyNoticeLoadingError(error: Throwable, consentables: List<Consentable>) {
     mNoticeListeners.forEach {
         it.onError(AppConsentError.LoadingError(error))
     }
