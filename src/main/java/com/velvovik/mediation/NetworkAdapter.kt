@@ -51,12 +51,12 @@ public abstract class NetworkAdapter(val net: String) {
 
     @WorkerThread
     fun lockInitializeNetwork(network: String) {
-        val logs = ServiceHub.getNetworkManager().getLockedNetworks()
+        val lockedNetworks = ServiceHub.getNetworkManager().getLockedNetworks()
         // The locked list is created on first use.
-        if (logs == null) {
+        if (lockedNetworks == null) {
             ServiceHub.getNetworkManager().setLockedNetworks(mutableListOf(network))
         } else {
-            logs.add(network)
+            lockedNetworks.add(network)
         }
     }
 
@@ -371,18 +371,17 @@ public abstract class NetworkAdapter(val net: String) {
         // success does nothing.
         if (state != IS_INIT && state != IN_QUEUE_INIT) return
 
-        val lockLogs = ServiceHub.getNetworkManager().getLockedNetworks()
+        val lockedNetworks = ServiceHub.getNetworkManager().getLockedNetworks()
         // While this network's name is in the locked list it waits as queued;
         // unlockInitializeNetwork() restarts it. Listeners are told now, with the delay as the
         // error message.
-        if (lockLogs != null && net in lockLogs) {
+        if (lockedNetworks != null && net in lockedNetworks) {
             if (ServiceHub.isDebugMode())
                 Log.println(
                     Log.DEBUG, TAG, "Initialization [$net] Delayed init cause by locked another network"
                 )
             state = IN_QUEUE_INIT
-            val msg = "Delayed init cause by locked another network"
-            errorMessage = msg
+            errorMessage = "Delayed init cause by locked another network"
             initCallbacks?.forEach {
                 it.onInitializationResult(this)
             }
@@ -438,7 +437,7 @@ public abstract class NetworkAdapter(val net: String) {
 
     internal fun validateBeforeInit(): Boolean {
         // Verify.
-        var error = try {
+        val error = try {
             getVerifyError()
         } catch (e: Throwable) {
             e.toString()

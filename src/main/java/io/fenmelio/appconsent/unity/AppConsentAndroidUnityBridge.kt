@@ -115,8 +115,8 @@ class AppConsentAndroidUnityBridge {
     /**
      * Set this before setup, because the ready and error callbacks read it when they fire.
      */
-    fun setSDKOnReadyListener(sDKOnReadyListener: SDKOnReadyListener) {
-        this.sdkOnReadyListener = sDKOnReadyListener
+    fun setSDKOnReadyListener(sdkOnReadyListener: SDKOnReadyListener) {
+        this.sdkOnReadyListener = sdkOnReadyListener
     }
 
 

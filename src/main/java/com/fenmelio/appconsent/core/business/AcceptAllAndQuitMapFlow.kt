@@ -6,12 +6,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class AcceptAllAndQuitMapFlow(private val flow: Flow<State>, private val core: AbstractCore) : Flow<Boolean> {
-    override suspend fun collect(acceptAllAction: FlowCollector<Boolean>) {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Calls save rather than saveTemporaryState, so each state is persisted, not kept
         // temporary; emits the DAO's result.
         flow.collect { state ->
-            val result = core.mStateDao.save(state)
-            acceptAllAction.emit(result)
+            collector.emit(core.mStateDao.save(state))
         }
     }
 }

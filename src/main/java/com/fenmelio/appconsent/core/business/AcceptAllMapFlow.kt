@@ -10,10 +10,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * the DAO's result.
  */
 class AcceptAllMapFlow(private val flow: Flow<State>, private val core: AbstractCore) : Flow<Boolean> {
-    override suspend fun collect(acceptAllAction: FlowCollector<Boolean>) {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
         flow.collect { state ->
-            val result = core.mStateDao.saveTemporaryState(state)
-            acceptAllAction.emit(result)
+            collector.emit(core.mStateDao.saveTemporaryState(state))
         }
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class CheckAdIdMapFlow(private val flow: Flow<String>, private val core: AbstractCore) : Flow<Unit> {
-    override suspend fun collect(collectAdId: FlowCollector<Unit>) {
+    override suspend fun collect(collector: FlowCollector<Unit>) {
         flow.collect { userID ->
             val previousUserID = core.mUserProvider.getUserId()
             ACLogger.d(AbstractCore.tag, "Previous Advertising ID used : $previousUserID")
@@ -27,7 +27,7 @@ class CheckAdIdMapFlow(private val flow: Flow<String>, private val core: Abstrac
                 }
             }
             // Emits once per incoming ID, whichever branch ran.
-            collectAdId.emit(Unit)
+            collector.emit(Unit)
         }
     }
 }
